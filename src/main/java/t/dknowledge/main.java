@@ -392,6 +392,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                         main.mostCurrent._advwv.setDesktopMode(true);
                         main.mostCurrent._advwv.setThirdPartyCookiesEnabled(true);
                         main._progresstimer.Initialize(main.processBA, "ProgressTimer", 100L);
+                        main._progresstimer.setEnabled(true);
                         main.mostCurrent._progressdialog._initialize(main.mostCurrent.activityBA, main.mostCurrent._activity,
                                 Common.PerXToCurrent(50.0F, main.mostCurrent.activityBA), -1.0, -1.0, "", "",
                                 Common.Colors.DarkGray, Common.Colors.Cyan, "Laser", false);
