@@ -9,12 +9,10 @@ import anywheresoftware.b4a.BA;
 public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     public static int lastId;
     protected BA ba;
-    protected String eventName;
 
     // called for a view that a layout gives this wrapper; events are raised as eventName_event
     public void innerInitialize(BA ba, String eventName, boolean keepOldObject) {
         this.ba = ba;
-        this.eventName = eventName;
     }
 
     public void setVisible(boolean visible) {
