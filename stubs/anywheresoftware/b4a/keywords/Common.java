@@ -1,7 +1,6 @@
 // Stand-in for the B4A runtime's Common keywords that the app calls.
 package anywheresoftware.b4a.keywords;
 
-import android.util.Log;
 import android.widget.Toast;
 
 import anywheresoftware.b4a.BA;
@@ -33,7 +32,7 @@ public class Common {
     }
 
     public static void LogImpl(String id, String text, int color) {
-        Log.i("B4A", text);
+        BA.LogInfo(text);
     }
 
     public static Exception LastException(BA ba) {

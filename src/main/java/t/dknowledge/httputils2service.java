@@ -16,11 +16,12 @@ try {
 HttpURLConnection connection = (HttpURLConnection) new URL(_job._req.url).openConnection();
 connection.setConnectTimeout(_job._req.timeout);
 connection.setReadTimeout(_job._req.timeout);
-_job._success = connection.getResponseCode() / 100 == 2;
+int status = connection.getResponseCode();
+_job._success = status / 100 == 2;
 if (_job._success) {
 _job._response = new String(connection.getInputStream().readAllBytes(), "UTF8");
 } else {
-Common.LogImpl("", "HTTP " + connection.getResponseCode() + " from " + _job._req.url, 0);
+Common.LogImpl("", "HTTP " + status + " from " + _job._req.url, 0);
 }
 connection.disconnect();
 } catch (Exception e) {

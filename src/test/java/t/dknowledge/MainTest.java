@@ -62,8 +62,12 @@ public class MainTest {
         return webView().getVisibility() == View.VISIBLE;
     }
 
+    View dialog() {
+        return (View) activity._dialog._base.getObject();
+    }
+
     boolean dialogShown() {
-        return activity._dialog._base != null && ((View) activity._dialog._base.getObject()).getParent() != null;
+        return activity._dialog._base != null && dialog().getParent() != null;
     }
 
     @Test
@@ -98,7 +102,7 @@ public class MainTest {
             System.setProperty(Portal.SETTING, portal);
         }
         assertTrue(ShadowToast.showedToast("Check your internet connection"));
-        View panel = (View) activity._dialog._base.getObject();
+        View panel = dialog();
         assertEquals("\"Check internet connection and Retry. For Support call 0700000001 \" [Retry] [Close] ",
                 Start.screen(panel));
         int width = ((View) panel.getParent()).getWidth();
@@ -121,7 +125,7 @@ public class MainTest {
         Portal.status = 500;
         launch();
         settle(this::dialogShown);
-        Start.button((View) activity._dialog._base.getObject(), "Close").performClick();
+        Start.button(dialog(), "Close").performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
