@@ -13,8 +13,8 @@ public abstract class AbsObjectWrapper<T> {
     }
 
     @SuppressWarnings("unchecked")
-    public static AbsObjectWrapper<?> ConvertToWrapper(AbsObjectWrapper wrapper, Object object) {
-        wrapper.setObject(object);
+    public static <W extends AbsObjectWrapper<?>> W ConvertToWrapper(W wrapper, Object object) {
+        ((AbsObjectWrapper<Object>) wrapper).setObject(object);
         return wrapper;
     }
 }

@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
-import android.webkit.WebView;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -82,7 +81,6 @@ public t.dknowledge.xuiviewsutils _xuiviewsutils = null;
                     .loadHtSubs(getClass());
             BALayout.setDeviceScale(getApplicationContext().getResources().getDisplayMetrics().density);
         } else {
-            WeakReference<Activity> previousOne = main.previousOne;
             if (previousOne != null) {
                 Activity activity = previousOne.get();
                 if (activity != null && activity != this) {
@@ -118,15 +116,13 @@ public t.dknowledge.xuiviewsutils _xuiviewsutils = null;
             if (isFirst) {
                 main.processBA.raiseEvent2(null, true, "SHELL", false);
             }
-            BA processBA = main.processBA;
-            processBA.raiseEvent2(null, true, "CREATE", true, "t.dknowledge.main", processBA, activityBA, _activity,
+            main.processBA.raiseEvent2(null, true, "CREATE", true, "t.dknowledge.main", main.processBA, activityBA, _activity,
                     Common.Density, mostCurrent);
             _activity.reinitializeForShell(activityBA, "activity");
         }
         initializeProcessGlobals();
         initializeGlobals();
-        BA.LogInfo(new StringBuilder().append("** Activity (main) Create ").append(isFirst ? "(first time)" : "")
-                .append(" **").toString());
+        BA.LogInfo("** Activity (main) Create " + (isFirst ? "(first time)" : "") + " **");
         main.processBA.raiseEvent2(null, true, "activity_create", false, isFirst);
         isFirst = false;
         if (this != mostCurrent) {
@@ -166,7 +162,6 @@ public t.dknowledge.xuiviewsutils _xuiviewsutils = null;
         if (processBA.runHook("oncreateoptionsmenu", this, new Object[]{menu})) {
             return true;
         }
-        ArrayList<B4AMenuItem> menuItems = this.menuItems;
         if (menuItems == null) {
             return false;
         }
@@ -318,8 +313,7 @@ public t.dknowledge.xuiviewsutils _xuiviewsutils = null;
         mostCurrent = this;
         Msgbox.isDismissing = false;
         if (activityBA != null) {
-            ResumeMessage message = new ResumeMessage(mostCurrent);
-            BA.handler.post(message);
+            BA.handler.post(new ResumeMessage(mostCurrent));
         }
         processBA.runHook("onresume", this, null);
     }
@@ -343,7 +337,7 @@ public t.dknowledge.xuiviewsutils _xuiviewsutils = null;
     }
 
     public static boolean isAnyActivityVisible() {
-        return mostCurrent != null | false | all.mostCurrent != null | login.mostCurrent != null
+        return mostCurrent != null | all.mostCurrent != null | login.mostCurrent != null
                 | member.mostCurrent != null | register.mostCurrent != null | step1.mostCurrent != null;
     }
 
@@ -401,14 +395,14 @@ public void resume(BA ba, Object[] result) throws Exception{
                                 Common.Colors.DarkGray, Common.Colors.Cyan, "Laser", false);
                         main.mostCurrent._imageview1.setVisible(false);
                         main.mostCurrent._dialog._initialize(main.mostCurrent.activityBA,
-                                (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+                                AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                         main.mostCurrent._activity.getObject()));
                         main.mostCurrent._dialog._title = "";
                         main.mostCurrent._advwv.setVisible(false);
                         Common.ToastMessageShow(BA.ObjectToCharSequence(" WELCOME TO MEDICAL STUDENTS ARENA   "), false);
                         main.mostCurrent._progressdialog._showsimplepageload(
-                                (WebViewWrapper) AbsObjectWrapper.ConvertToWrapper(new WebViewWrapper(),
-                                        (WebView) main.mostCurrent._advwv.getObject()),
+                                AbsObjectWrapper.ConvertToWrapper(new WebViewWrapper(),
+                                        main.mostCurrent._advwv.getObject()),
                                 Common.Colors.White);
                         (_j = new httpjob())._initialize(main.processBA, "", main.getObject());
                         _j._getrequest().setTimeout(5000);
@@ -490,8 +484,8 @@ public void resume(BA ba, Object[] result) throws Exception{
                         this.state = 20;
                         main.mostCurrent._advwv.loadUrl("https://learning-portal.example/frmlogin.php");
                         main.mostCurrent._progressdialog._showsimplepageload(
-                                (WebViewWrapper) AbsObjectWrapper.ConvertToWrapper(new WebViewWrapper(),
-                                        (WebView) main.mostCurrent._advwv.getObject()),
+                                AbsObjectWrapper.ConvertToWrapper(new WebViewWrapper(),
+                                        main.mostCurrent._advwv.getObject()),
                                 Common.Colors.White);
                         continue;
 
@@ -668,8 +662,8 @@ public void resume(BA ba, Object[] result) throws Exception{
                         this.state = 20;
                         main.mostCurrent._advwv.loadUrl("https://learning-portal.example/frmlogin.php");
                         main.mostCurrent._progressdialog._showsimplepageload(
-                                (WebViewWrapper) AbsObjectWrapper.ConvertToWrapper(new WebViewWrapper(),
-                                        (WebView) main.mostCurrent._advwv.getObject()),
+                                AbsObjectWrapper.ConvertToWrapper(new WebViewWrapper(),
+                                        main.mostCurrent._advwv.getObject()),
                                 Common.Colors.White);
                         continue;
 
@@ -734,16 +728,16 @@ case 0: {
 _bv.setTop(_bv.getParent().getHeight());
  break; }
 case 1: {
-_bv.setTop((int) (-_bv.getHeight()));
+_bv.setTop(-_bv.getHeight());
  break; }
 case 2: {
-_bv.setLeft((int) (-_bv.getWidth()));
+_bv.setLeft(-_bv.getWidth());
  break; }
 case 3: {
 _bv.setLeft(_bv.getParent().getWidth());
  break; }
 }
-_bv.SetLayoutAnimated((int) (300),_left,_top,_bv.getWidth(),_bv.getHeight());
+_bv.SetLayoutAnimated(300,_left,_top,_bv.getWidth(),_bv.getHeight());
 return "";
 }
 public static String  _globals() throws Exception{
@@ -827,7 +821,7 @@ if (_progress>100) {
 mostCurrent._progressdialog._hide();
 _progresstimer.setEnabled(false);
  }else {
-_progress = (int) (_progress+5);
+_progress = _progress+5;
  };
 return "";
 }
