@@ -366,7 +366,7 @@ this._firsttime = _firsttime;
 t.dknowledge.main parent;
 boolean _firsttime;
 httpjob _j = null;
-String _uhai = "";
+String _response = "";
 Object _rs = null;
 int _result = 0;
 
@@ -422,7 +422,7 @@ public void resume(BA ba, Object[] result) throws Exception{
 
                     case 3:
                         this.state = 4;
-                        _uhai = "";
+                        _response = "";
                         continue;
 
                     case 4:
@@ -434,7 +434,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                     case 6:
                         this.state = 9;
                         this.catchState = 8;
-                        _uhai = _j._getstring();
+                        _response = _j._getstring();
                         continue;
 
                     case 8:
@@ -564,7 +564,7 @@ this._url = _url;
 t.dknowledge.main parent;
 String _url;
 httpjob _j = null;
-String _uhai = "";
+String _response = "";
 Object _rs = null;
 int _result = 0;
 
@@ -600,7 +600,7 @@ public void resume(BA ba, Object[] result) throws Exception{
 
                     case 3:
                         this.state = 4;
-                        _uhai = "";
+                        _response = "";
                         continue;
 
                     case 4:
@@ -612,7 +612,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                     case 6:
                         this.state = 9;
                         this.catchState = 8;
-                        _uhai = _j._getstring();
+                        _response = _j._getstring();
                         continue;
 
                     case 8:
