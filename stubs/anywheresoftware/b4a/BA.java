@@ -109,7 +109,7 @@ public class BA {
 
     public void raiseEventFromDifferentThread(Object sender, Object container, int taskId, String event,
                                               boolean throwErrorIfMissedEvent, Object[] params) {
-        handler.post(() -> raiseEvent2(sender, false, event, throwErrorIfMissedEvent, params));
+        raiseEventFromUI(sender, event, params);
     }
 
     // the hooks of B4A's libraries and its debugger shell are not rebuilt: nothing hooks in

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 
@@ -27,9 +26,9 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
     private void bind(View view, BA ba) throws Exception {
         if (view.getTag() instanceof String) {
             String name = ((String) view.getTag()).toLowerCase(BA.cul);
-            AbsObjectWrapper wrapper = (AbsObjectWrapper) ba.activity.getClass().getField("_" + name).get(ba.activity);
+            ViewWrapper<View> wrapper = (ViewWrapper<View>) ba.activity.getClass().getField("_" + name).get(ba.activity);
             wrapper.setObject(view);
-            ((ViewWrapper<?>) wrapper).innerInitialize(ba, name, true);
+            wrapper.innerInitialize(ba, name, true);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
